@@ -1,0 +1,40 @@
+package com.example.prasad.talkingclock;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+public class NotificationReceiver extends BroadcastReceiver {
+
+    SharedPreferences pref;
+    SharedPreferences.Editor editor;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        int notifId = intent.getIntExtra("notification_id", 0);
+        pref = context.getSharedPreferences("VoicePref", 0);
+        if (Const.STOP_ACTION.equals(action)) {
+            Intent intent_stop = new Intent(context, Receiver.class);
+            // Request code 1253 and a Receiver intent must match what the alarm was set with, or
+            // cancel finds no alarm to remove.
+            final PendingIntent stopspeakIntent = PendingIntent.getBroadcast(context, 1253, intent_stop, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
+            AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmManager1.cancel(stopspeakIntent);
+            Toast.makeText(context, "Speaking Stopped..Swipe to close the Notification!!!", Toast.LENGTH_SHORT).show();
+            editor = pref.edit();
+            // Stored as the string "false", not a boolean; Receiver only speaks when this reads
+            // exactly "true".
+            editor.putString("saytime", "false");
+            editor.commit();
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // A missing extra gives id 0, so only the notification posted with that id is removed.
+            notificationManager.cancel(notifId);
+        }
+    }
+}
