@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import java.util.Calendar;
+
 public class NotificationReceiver extends BroadcastReceiver {
 
     SharedPreferences pref;
@@ -21,11 +23,13 @@ public class NotificationReceiver extends BroadcastReceiver {
         pref = context.getSharedPreferences("VoicePref", 0);
         if (Const.STOP_ACTION.equals(action)) {
             Intent intent_stop = new Intent(context, Receiver.class);
-            // Request code 1253 and a Receiver intent must match what the alarm was set with, or
-            // cancel finds no alarm to remove.
-            final PendingIntent stopspeakIntent = PendingIntent.getBroadcast(context, 1253, intent_stop, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
-            AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            alarmManager1.cancel(stopspeakIntent);
+            // Request codes 1253 (interval) and 1253 + weekday, with a Receiver intent, must match
+            // what the alarms were set with, or cancel finds no alarm to remove.
+            for (int code = 1253; code <= 1253 + Calendar.SATURDAY; code++) {
+                final PendingIntent stopspeakIntent = PendingIntent.getBroadcast(context, code, intent_stop, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
+                AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                alarmManager1.cancel(stopspeakIntent);
+            }
             Toast.makeText(context, "Speaking Stopped..Swipe to close the Notification!!!", Toast.LENGTH_SHORT).show();
             editor = pref.edit();
             // Stored as the string "false", not a boolean; Receiver only speaks when this reads

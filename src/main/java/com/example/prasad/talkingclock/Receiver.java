@@ -62,16 +62,6 @@ public class Receiver extends BroadcastReceiver {
         days = pref.getString("day", "");
         interval_value = pref.getString("interval_value", "");
         shake = pref.getString("shack", "");
-        preface = pref.getString("prefaceChkValue", "");
-        language = pref.getString("languageChkValue", "");
-        time_formate = pref.getString("timeformate", "");
-        location_check = pref.getString("location_check", "");
-        // The title field is read from "notificationTitle" and sent back under the same key, so
-        // the swapped names cancel out.
-        text = pref.getString("notificationTitle", "");
-        title = pref.getString("notificationText", "");
-        pack = pref.getString("package", "");
-        notifi = pref.getString("notifi", "");
 
         if (say_time.equals("true")) {
 
@@ -89,33 +79,45 @@ public class Receiver extends BroadcastReceiver {
                 Date timeCompareOne = parseDate(snooze_start);
                 Date timeCompareTwo = parseDate(snooze_end);
 
-                // speak only when the current time is outside the snooze period
-                if (!timeCompareOne.before(timeOne) || !timeCompareTwo.after(timeOne)) {
-                    Intent talktome = new Intent(context, TTS_new.class);
-                    talktome.putExtra("notificationTitle", text);
-                    talktome.putExtra("notificationText", title);
-                    talktome.putExtra("package", pack);
-                    talktome.putExtra("notifi", notifi);
-                    talktome.putExtra("time_formate", time_formate);
-                    talktome.putExtra("location_check", location_check);
-                    talktome.putExtra("preface", preface);
-                    talktome.putExtra("language", language);
-                    context.startService(talktome);
+                // speak only when the current time is outside the snooze period, which runs over
+                // midnight when it ends before it starts
+                boolean overMidnight = timeCompareTwo.before(timeCompareOne);
+                if (overMidnight ? !timeCompareOne.before(timeOne) && !timeCompareTwo.after(timeOne)
+                        : !timeCompareOne.before(timeOne) || !timeCompareTwo.after(timeOne)) {
+                    context.startService(talkIntent(context));
                 }
             } else {
-                Intent talktome = new Intent(context, TTS_new.class);
-                talktome.putExtra("notificationTitle", text);
-                talktome.putExtra("notificationText", title);
-                talktome.putExtra("package", pack);
-                talktome.putExtra("notifi", notifi);
-                talktome.putExtra("time_formate", time_formate);
-                talktome.putExtra("location_check", location_check);
-                talktome.putExtra("preface", preface);
-                talktome.putExtra("language", language);
-                context.startService(talktome);
+                context.startService(talkIntent(context));
             }
 
         }
+    }
+
+    /**
+     * The start of TTS_new with the saved what-to-say settings; ShakingService uses it too.
+     */
+    static Intent talkIntent(Context context) {
+        SharedPreferences pref = context.getSharedPreferences("VoicePref", 0);
+        preface = pref.getString("prefaceChkValue", "");
+        language = pref.getString("languageChkValue", "");
+        time_formate = pref.getString("timeformate", "");
+        location_check = pref.getString("location_check", "");
+        // The title field is read from "notificationTitle" and sent back under the same key, so
+        // the swapped names cancel out.
+        text = pref.getString("notificationTitle", "");
+        title = pref.getString("notificationText", "");
+        pack = pref.getString("package", "");
+        notifi = pref.getString("notifi", "");
+        Intent talktome = new Intent(context, TTS_new.class);
+        talktome.putExtra("notificationTitle", text);
+        talktome.putExtra("notificationText", title);
+        talktome.putExtra("package", pack);
+        talktome.putExtra("notifi", notifi);
+        talktome.putExtra("time_formate", time_formate);
+        talktome.putExtra("location_check", location_check);
+        talktome.putExtra("preface", preface);
+        talktome.putExtra("language", language);
+        return talktome;
     }
 
     /**
@@ -147,7 +149,7 @@ public class Receiver extends BroadcastReceiver {
             calendar.add(Calendar.DAY_OF_YEAR, 7);
         }
 
-        Intent intent = new Intent(context, TTS_new.class);
+        Intent intent = new Intent(context, Receiver.class);
         //get pending intent for the alarm
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 

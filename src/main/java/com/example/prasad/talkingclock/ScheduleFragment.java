@@ -128,8 +128,9 @@ public class ScheduleFragment extends Fragment {
                 saytime_automatic.setChecked(false);
             }
         }
-        if (pref.contains("day")) {
-            selectday.setText(pref.getString("day", ""));
+        if (pref.contains("days")) {
+            days = pref.getString("days", "");
+            selectday.setText(days);
         }
         if (pref.contains("day_time")) {
             day_time.setText(pref.getString("day_time", ""));
@@ -247,14 +248,15 @@ public class ScheduleFragment extends Fragment {
 
 
                     Intent intent = new Intent(getContext(), Receiver.class);
-                    // This must build the same Intent target and request code 1253 as Start_Alarm
-                    // and scheduleAlarm, because AlarmManager.cancel only removes alarms whose
-                    // PendingIntent matches. With one shared PendingIntent, this single cancel
-                    // stops both the periodic and the weekday alarms.
-                    PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
+                    // This must build the same Intent target and request codes as Start_Alarm
+                    // (1253) and scheduleAlarm (1253 + weekday), because AlarmManager.cancel only
+                    // removes alarms whose PendingIntent matches.
+                    for (int code = 1253; code <= 1253 + Calendar.SATURDAY; code++) {
+                        PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), code, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
 
-                    AlarmManager alarm = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-                    alarm.cancel(pIntent);
+                        AlarmManager alarm = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+                        alarm.cancel(pIntent);
+                    }
                 }
             }
 
@@ -569,6 +571,7 @@ public class ScheduleFragment extends Fragment {
 
                                 editor = pref.edit();
                                 editor.putString("day", "true");
+                                editor.putString("days", days);
                                 editor.commit();
                             }
                         }
@@ -637,8 +640,7 @@ public class ScheduleFragment extends Fragment {
         /* i is the selected minutes:*/
 
         Intent intent = new Intent(getContext(), Receiver.class);
-        // Request code 1253 is shared with scheduleAlarm and the cancel path, so every set on this
-        // PendingIntent replaces the alarm set before it.
+        // Request code 1253 is shared with the cancel path; each weekday alarm has its own.
         PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
 
         AlarmManager alarm = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
@@ -682,11 +684,11 @@ public class ScheduleFragment extends Fragment {
 
         // Schedule the alarm
         Intent intent1 = new Intent(getContext(), Receiver.class);
-        PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 1253, intent1, PendingIntent.FLAG_UPDATE_CURRENT | 2);
+        // Each weekday has its own request code, 1253 + dayOfWeek, so its alarm sits beside the
+        // interval alarm and the other days' alarms, and repeats weekly.
+        PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 1253 + dayOfWeek, intent1, PendingIntent.FLAG_UPDATE_CURRENT | 2);
 
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
-        // Because request code 1253 is shared, each weekday call replaces the previous one. Only
-        // the last day scheduled stays set, and it then repeats daily rather than weekly.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pIntent);
     }
 }

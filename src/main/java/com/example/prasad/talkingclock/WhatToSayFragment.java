@@ -111,8 +111,7 @@ public class WhatToSayFragment extends Fragment {
                 notifi.setChecked (false);
             }
         }
-        // The stored flag restores only the checkbox. The in-memory fields whatsapp, mailes,
-        // messages and dial always start as false, whatever was saved.
+        // The stored flag restores only the checkbox; each tick or untick saves its new state.
         if (pref.contains ("whatsapp")) {
             if (pref.getString ("whatsapp", "").equals ("true")) {
                 wtsapp.setChecked (true);
@@ -235,20 +234,17 @@ public class WhatToSayFragment extends Fragment {
             public void onCheckedChanged (CompoundButton compoundButton, boolean b) {
 
                 if (b) {
-
-                    if (whatsapp == false) {
-                        wtsapp.setChecked (true);
-                        whatsapp = true;
-                        editor = pref.edit ();
-                        editor.putString ("whatsapp", "true");
-                        editor.commit ();
-                    } else {
-                        whatsapp = false;
-                        wtsapp.setChecked (false);
-                        editor = pref.edit ();
-                        editor.putString ("whatsapp", "false");
-                        editor.commit ();
-                    }
+                    wtsapp.setChecked (true);
+                    whatsapp = true;
+                    editor = pref.edit ();
+                    editor.putString ("whatsapp", "true");
+                    editor.commit ();
+                } else {
+                    whatsapp = false;
+                    wtsapp.setChecked (false);
+                    editor = pref.edit ();
+                    editor.putString ("whatsapp", "false");
+                    editor.commit ();
                 }
 
             }
@@ -259,20 +255,17 @@ public class WhatToSayFragment extends Fragment {
             @Override
             public void onClick (View view) {
                 if (msges.isChecked ()) {
-
-                    if (messages == false) {
-                        msges.setChecked (true);
-                        messages = true;
-                        editor = pref.edit ();
-                        editor.putString ("messages", "true");
-                        editor.commit ();
-                    } else {
-                        messages = false;
-                        msges.setChecked (false);
-                        editor = pref.edit ();
-                        editor.putString ("messages", "false");
-                        editor.commit ();
-                    }
+                    msges.setChecked (true);
+                    messages = true;
+                    editor = pref.edit ();
+                    editor.putString ("messages", "true");
+                    editor.commit ();
+                } else {
+                    messages = false;
+                    msges.setChecked (false);
+                    editor = pref.edit ();
+                    editor.putString ("messages", "false");
+                    editor.commit ();
                 }
             }
         });
@@ -281,20 +274,17 @@ public class WhatToSayFragment extends Fragment {
             @Override
             public void onClick (View view) {
                 if (mail.isChecked ()) {
-
-                    if (mailes == false) {
-                        mail.setChecked (true);
-                        mailes = true;
-                        editor = pref.edit ();
-                        editor.putString ("mailes", "true");
-                        editor.commit ();
-                    } else {
-                        mailes = false;
-                        mail.setChecked (false);
-                        editor = pref.edit ();
-                        editor.putString ("mailes", "false");
-                        editor.commit ();
-                    }
+                    mail.setChecked (true);
+                    mailes = true;
+                    editor = pref.edit ();
+                    editor.putString ("mailes", "true");
+                    editor.commit ();
+                } else {
+                    mailes = false;
+                    mail.setChecked (false);
+                    editor = pref.edit ();
+                    editor.putString ("mailes", "false");
+                    editor.commit ();
                 }
             }
         });
@@ -304,20 +294,17 @@ public class WhatToSayFragment extends Fragment {
             @Override
             public void onClick (View view) {
                 if (calls.isChecked ()) {
-
-                    if (dial == false) {
-                        calls.setChecked (true);
-                        dial = true;
-                        editor = pref.edit ();
-                        editor.putString ("dial", "true");
-                        editor.commit ();
-                    } else {
-                        dial = false;
-                        calls.setChecked (false);
-                        editor = pref.edit ();
-                        editor.putString ("dial", "false");
-                        editor.commit ();
-                    }
+                    calls.setChecked (true);
+                    dial = true;
+                    editor = pref.edit ();
+                    editor.putString ("dial", "true");
+                    editor.commit ();
+                } else {
+                    dial = false;
+                    calls.setChecked (false);
+                    editor = pref.edit ();
+                    editor.putString ("dial", "false");
+                    editor.commit ();
                 }
             }
         });
