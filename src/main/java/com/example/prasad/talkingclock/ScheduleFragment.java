@@ -47,8 +47,8 @@ public class ScheduleFragment extends Fragment {
     public static ArrayList itemsSelected;
     public static String selectedChkValue;
     /**
-     * This holds the text of the day selection view; its default contains no weekday name until
-     * onDialog sets it.
+     * This holds the text of the day selection view, kept under "days"; its default contains no
+     * weekday name until onDialog sets it.
      */
     public static String days="alldays";
     @Override

@@ -151,6 +151,7 @@ public class ScheduleTest extends AppTest {
         tap(activity, R.id.saytime_automatic);
         assertWeekdayAlarms(Calendar.MONDAY, Calendar.FRIDAY);
 
+        ScheduleFragment.days = "alldays"; // as a new process starts
         MainActivity again = start();
         assertEquals("Your Prefered days...\nMonday\tFriday\t", text(again, R.id.selectday));
         assertWeekdayAlarms(Calendar.MONDAY, Calendar.FRIDAY);

@@ -81,14 +81,6 @@ public class SpeakingTest extends AppTest {
         assertNull(alarm());
     }
 
-    @Test
-    public void withNothingChosenItSpeaksTwelveHourTimeInTheDefaultLanguage() {
-        save("saytime", "true");
-        TextToSpeech tts = speak(alarm());
-        assertTrue(shadowOf(tts).getLastSpokenText().matches("\\d{1,2}:\\d\\d (AM|PM)"));
-        assertEquals(Locale.getDefault(), shadowOf(tts).getCurrentLanguage());
-    }
-
     /** Makes the local time hour:30 today, by the default time zone that Receiver reads. */
     private void localTimeIs(int hour) {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -130,9 +122,10 @@ public class SpeakingTest extends AppTest {
         service.destroy();
         assertTrue(shadowOf(tts).isShutdown());
 
-        shadowOf(service.get().geocoder).setFromLocation(Collections.<Address>emptyList());
         save("notifi", "false");
-        assertTrue(shadowOf(speak(alarm())).getLastSpokenText().matches("\\d{1,2}:\\d\\d (AM|PM)"));
+        tts = speak(alarm());
+        assertTrue(shadowOf(tts).getLastSpokenText().matches("\\d{1,2}:\\d\\d (AM|PM)"));
+        assertEquals(Locale.getDefault(), shadowOf(tts).getCurrentLanguage());
     }
 
     @Test
