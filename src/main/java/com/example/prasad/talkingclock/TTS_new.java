@@ -25,6 +25,8 @@ public class TTS_new extends Service implements TextToSpeech.OnInitListener {
     Geocoder geocoder;
     String sentence;
     Locale locale;
+    /** Set once the engine is ready; until then onInit speaks the latest sentence. */
+    boolean ready;
 
     @Override
     public void onCreate() {
@@ -53,14 +55,15 @@ public class TTS_new extends Service implements TextToSpeech.OnInitListener {
                 speech.append(", ").append(locality);
             }
         }
-        if ("true".equals(intent.getStringExtra("notifi"))) {
-            speech.append(". ").append(intent.getStringExtra("notificationTitle"))
-                    .append(". ").append(intent.getStringExtra("notificationText"));
+        String title = intent.getStringExtra("notificationTitle");
+        String text = intent.getStringExtra("notificationText");
+        if ("true".equals(intent.getStringExtra("notifi")) && !(title + text).isEmpty()) {
+            speech.append(". ").append(title).append(". ").append(text);
         }
         sentence = speech.toString();
         if (Talktome == null) {
             Talktome = new TextToSpeech(this, this);
-        } else {
+        } else if (ready) {
             speak();
         }
         return START_NOT_STICKY;
@@ -69,6 +72,7 @@ public class TTS_new extends Service implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
+            ready = true;
             speak();
         }
     }

@@ -122,7 +122,7 @@ public class SpeakingTest extends AppTest {
         service.destroy();
         assertTrue(shadowOf(tts).isShutdown());
 
-        save("notifi", "false");
+        save("notificationTitle", "", "notificationText", "");
         tts = speak(alarm());
         assertTrue(shadowOf(tts).getLastSpokenText().matches("\\d{1,2}:\\d\\d (AM|PM)"));
         assertEquals(Locale.getDefault(), shadowOf(tts).getCurrentLanguage());
