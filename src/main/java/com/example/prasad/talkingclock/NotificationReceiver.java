@@ -22,14 +22,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         int notifId = intent.getIntExtra("notification_id", 0);
         pref = context.getSharedPreferences("VoicePref", 0);
         if (Const.STOP_ACTION.equals(action)) {
-            Intent intent_stop = new Intent(context, Receiver.class);
-            // Request codes 1253 (interval) and 1253 + weekday, with a Receiver intent, must match
-            // what the alarms were set with, or cancel finds no alarm to remove.
-            for (int code = 1253; code <= 1253 + Calendar.SATURDAY; code++) {
-                final PendingIntent stopspeakIntent = PendingIntent.getBroadcast(context, code, intent_stop, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
-                AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                alarmManager1.cancel(stopspeakIntent);
-            }
+            cancelAlarms(context);
             Toast.makeText(context, "Speaking Stopped..Swipe to close the Notification!!!", Toast.LENGTH_SHORT).show();
             editor = pref.edit();
             // Stored as the string "false", not a boolean; Receiver only speaks when this reads
@@ -39,6 +32,18 @@ public class NotificationReceiver extends BroadcastReceiver {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // A missing extra gives id 0, so only the notification posted with that id is removed.
             notificationManager.cancel(notifId);
+        }
+    }
+
+    /** Cancels the interval alarm and every weekday alarm; ScheduleFragment's untick uses it too. */
+    static void cancelAlarms(Context context) {
+        Intent intent_stop = new Intent(context, Receiver.class);
+        AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // Request codes 1253 (interval) and 1253 + weekday, with a Receiver intent, must match
+        // what the alarms were set with, or cancel finds no alarm to remove.
+        for (int code = 1253; code <= 1253 + Calendar.SATURDAY; code++) {
+            final PendingIntent stopspeakIntent = PendingIntent.getBroadcast(context, code, intent_stop, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
+            alarmManager1.cancel(stopspeakIntent);
         }
     }
 }

@@ -247,16 +247,9 @@ public class ScheduleFragment extends Fragment {
                     editor.commit();
 
 
-                    Intent intent = new Intent(getContext(), Receiver.class);
-                    // This must build the same Intent target and request codes as Start_Alarm
-                    // (1253) and scheduleAlarm (1253 + weekday), because AlarmManager.cancel only
-                    // removes alarms whose PendingIntent matches.
-                    for (int code = 1253; code <= 1253 + Calendar.SATURDAY; code++) {
-                        PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), code, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
-
-                        AlarmManager alarm = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-                        alarm.cancel(pIntent);
-                    }
+                    // The same cancel as Stop Speaking: the interval alarm of Start_Alarm (1253)
+                    // and the weekday alarms of scheduleAlarm (1253 + weekday).
+                    NotificationReceiver.cancelAlarms(getContext());
                 }
             }
 
