@@ -489,12 +489,14 @@ public class ScheduleFragment extends Fragment {
                 }
 
 
-                // If no box was ticked, selectedChkValue keeps its previous value, which is null
-                // on first use, and that value is still shown and saved.
-                interval.setText(selectedChkValue);
-                editor = pref.edit();
-                editor.putString("interval_value", selectedChkValue);
-                editor.commit();
+                // If no box was ticked, selectedChkValue keeps its previous value, which is the
+                // one shown, or null on first use: then the shown and saved interval stay.
+                if (selectedChkValue != null) {
+                    interval.setText(selectedChkValue);
+                    editor = pref.edit();
+                    editor.putString("interval_value", selectedChkValue);
+                    editor.commit();
+                }
             }
         });
         helpBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -557,17 +559,16 @@ public class ScheduleFragment extends Fragment {
                             boolean checked = checkeddays[i];
                             if (checked) {
                                 selectday.setText(selectday.getText()+ daysList.get(i) +"\t");//all checked days displayed on text view
-                                // days and "day" are updated only inside the loop. If no day is
-                                // checked, both keep their earlier values while the view shows
-                                // only the heading.
-                                days=selectday.getText().toString();
-
-                                editor = pref.edit();
-                                editor.putString("day", "true");
-                                editor.putString("days", days);
-                                editor.commit();
                             }
                         }
+                        // days and "days" follow the view even when no day is checked, so no
+                        // weekday alarm is set for a day taken off.
+                        days=selectday.getText().toString();
+
+                        editor = pref.edit();
+                        editor.putString("day", "true");
+                        editor.putString("days", days);
+                        editor.commit();
                     }
                 });
 

@@ -67,6 +67,15 @@ public class ScheduleTest extends AppTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("15", text(activity, R.id.interval));
         assertEquals("15", pref.getString("interval_value", ""));
+
+        ScheduleFragment.selectedChkValue = null; // as a new process starts
+        MainActivity again = start();
+        tap(again, R.id.ll_timeinterval);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("15", text(again, R.id.interval));
+        assertEquals("15", pref.getString("interval_value", ""));
+        tap(again, R.id.saytime_automatic);
+        assertEquals(15 * 60 * 1000, alarms().get(0).interval);
     }
 
     @Test
@@ -159,6 +168,12 @@ public class ScheduleTest extends AppTest {
         assertTrue(alarms().isEmpty());
         tap(again, R.id.saytime_automatic);
         assertWeekdayAlarms(Calendar.MONDAY, Calendar.FRIDAY);
+
+        tap(again, R.id.saytime_automatic);
+        chooseDays(again);
+        assertEquals("Your Prefered days...\n", pref.getString("days", ""));
+        tap(again, R.id.saytime_automatic);
+        assertWeekdayAlarms();
     }
 
     /** The interval alarm, and one weekly alarm at 8:15 for each of the days. */
