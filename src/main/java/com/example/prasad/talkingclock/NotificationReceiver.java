@@ -19,8 +19,8 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        int notifId = intent.getIntExtra("notification_id", 0);
-        pref = context.getSharedPreferences("VoicePref", 0);
+        int notifId = intent.getIntExtra(ScheduleFragment.EXTRA_NOTIFICATION_ID, 0);
+        pref = context.getSharedPreferences("VoicePref", Context.MODE_PRIVATE);
         if (Const.STOP_ACTION.equals(action)) {
             cancelAlarms(context);
             Toast.makeText(context, "Speaking Stopped..Swipe to close the Notification!!!", Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ public class NotificationService extends NotificationListenerService {
             default:
                 return;
         }
-        SharedPreferences pref = getSharedPreferences("VoicePref", 0);
+        SharedPreferences pref = getSharedPreferences("VoicePref", MODE_PRIVATE);
         if (pref.getString(box, "").equals("true")) {
             Bundle extras = sbn.getNotification().extras;
             SharedPreferences.Editor editor = pref.edit();

@@ -52,7 +52,7 @@ public class Receiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         String action = intent.getAction();
-        pref = context.getSharedPreferences("VoicePref", 0);
+        pref = context.getSharedPreferences("VoicePref", Context.MODE_PRIVATE);
 
         // Keys are read as strings with "" as default, so an unset key never equals "true" and
         // disables that feature.
@@ -97,7 +97,7 @@ public class Receiver extends BroadcastReceiver {
      * The start of TTS_new with the saved what-to-say settings; ShakingService uses it too.
      */
     static Intent talkIntent(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("VoicePref", 0);
+        SharedPreferences pref = context.getSharedPreferences("VoicePref", Context.MODE_PRIVATE);
         preface = pref.getString("prefaceChkValue", "");
         language = pref.getString("languageChkValue", "");
         time_formate = pref.getString("timeformate", "");

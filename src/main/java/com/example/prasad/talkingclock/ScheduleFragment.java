@@ -60,7 +60,7 @@ public class ScheduleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.schedulesettings, container, false);
         mCalendar = Calendar.getInstance();
-        pref = getActivity().getSharedPreferences("VoicePref", 0);
+        pref = getActivity().getSharedPreferences("VoicePref", Context.MODE_PRIVATE);
 
         ll_startsnooze = (LinearLayout) view.findViewById(R.id.ll_startsnooze);
         ll_endsnooze = (LinearLayout) view.findViewById(R.id.ll_endsnooze);
@@ -612,7 +612,7 @@ public class ScheduleFragment extends Fragment {
         int mNotificationId = (int) System.currentTimeMillis();
 
         yesReceive2.putExtra(EXTRA_NOTIFICATION_ID, mNotificationId);
-        yesReceive2.setAction("STOP_ACTION");
+        yesReceive2.setAction(Const.STOP_ACTION);
 
         // The request code is the truncated current time, so each notification gets its own stop
         // PendingIntent rather than overwriting the extras of an earlier one; the same number
@@ -635,7 +635,7 @@ public class ScheduleFragment extends Fragment {
 
         Intent intent = new Intent(getContext(), Receiver.class);
         // Request code 1253 is shared with the cancel path; each weekday alarm has its own.
-        PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
+        PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 
         AlarmManager alarm = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         // The interval view must hold a plain whole number of minutes, or parseInt throws
@@ -680,7 +680,7 @@ public class ScheduleFragment extends Fragment {
         Intent intent1 = new Intent(getContext(), Receiver.class);
         // Each weekday has its own request code, 1253 + dayOfWeek, so its alarm sits beside the
         // interval alarm and the other days' alarms, and repeats weekly.
-        PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 1253 + dayOfWeek, intent1, PendingIntent.FLAG_UPDATE_CURRENT | 2);
+        PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 1253 + dayOfWeek, intent1, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pIntent);
