@@ -62,19 +62,19 @@ public class ScheduleFragment extends Fragment {
         mCalendar = Calendar.getInstance();
         pref = getActivity().getSharedPreferences("VoicePref", Context.MODE_PRIVATE);
 
-        ll_startsnooze = (LinearLayout) view.findViewById(R.id.ll_startsnooze);
-        ll_endsnooze = (LinearLayout) view.findViewById(R.id.ll_endsnooze);
-        ll_selectday = (LinearLayout) view.findViewById(R.id.ll_selectday);
-        day_time = (TextView) view.findViewById(R.id.day_time);
-        interval = (TextView) view.findViewById(R.id.interval);
-        startsnooze = (TextView) view.findViewById(R.id.startsnooze);
-        endsnooze = (TextView) view.findViewById(R.id.endsnooze);
-        selectday = (TextView) view.findViewById(R.id.selectday);
+        ll_startsnooze = view.findViewById(R.id.ll_startsnooze);
+        ll_endsnooze = view.findViewById(R.id.ll_endsnooze);
+        ll_selectday = view.findViewById(R.id.ll_selectday);
+        day_time = view.findViewById(R.id.day_time);
+        interval = view.findViewById(R.id.interval);
+        startsnooze = view.findViewById(R.id.startsnooze);
+        endsnooze = view.findViewById(R.id.endsnooze);
+        selectday = view.findViewById(R.id.selectday);
 
 
-        snooze_setting = (CheckBox) view.findViewById(R.id.snooze_setting);//Snooze setting checkbox
-        saytime_automatic = (CheckBox) view.findViewById(R.id.saytime_automatic);//Speak Time Automatically checkbox
-        alldays=(CheckBox)view.findViewById(R.id.alldays);
+        snooze_setting = view.findViewById(R.id.snooze_setting);//Snooze setting checkbox
+        saytime_automatic = view.findViewById(R.id.saytime_automatic);//Speak Time Automatically checkbox
+        alldays=view.findViewById(R.id.alldays);
 
 
         //following are used to store values and used to get data when we come to schedule setting again and again
@@ -256,7 +256,7 @@ public class ScheduleFragment extends Fragment {
         });
 
 
-        ll_timeinterval = (LinearLayout) view.findViewById(R.id.ll_timeinterval);
+        ll_timeinterval = view.findViewById(R.id.ll_timeinterval);
         ll_timeinterval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,12 +357,12 @@ public class ScheduleFragment extends Fragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View checkboxLayout = inflater.inflate(R.layout.popup_timeinterval, null);
         helpBuilder.setView(checkboxLayout);
-        everyminute = (CheckBox) checkboxLayout.findViewById(R.id.everyminute);
-        fivemint = (CheckBox) checkboxLayout.findViewById(R.id.fivemint);
-        tenmint = (CheckBox) checkboxLayout.findViewById(R.id.tenmint);
-        fiftyteen = (CheckBox) checkboxLayout.findViewById(R.id.fiftyteen);
-        twentymint = (CheckBox) checkboxLayout.findViewById(R.id.twentymint);
-        thirtymint = (CheckBox) checkboxLayout.findViewById(R.id.thirtymint);
+        everyminute = checkboxLayout.findViewById(R.id.everyminute);
+        fivemint = checkboxLayout.findViewById(R.id.fivemint);
+        tenmint = checkboxLayout.findViewById(R.id.tenmint);
+        fiftyteen = checkboxLayout.findViewById(R.id.fiftyteen);
+        twentymint = checkboxLayout.findViewById(R.id.twentymint);
+        thirtymint = checkboxLayout.findViewById(R.id.thirtymint);
 
         everyminute.setOnClickListener(new View.OnClickListener() {
             @Override
