@@ -51,7 +51,6 @@ public class Receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        String action = intent.getAction();
         pref = context.getSharedPreferences("VoicePref", Context.MODE_PRIVATE);
 
         // Keys are read as strings with "" as default, so an unset key never equals "true" and
@@ -61,7 +60,6 @@ public class Receiver extends BroadcastReceiver {
         snooz_checked = pref.getString("snooz_checked", "");
         days = pref.getString("day", "");
         interval_value = pref.getString("interval_value", "");
-        shake = pref.getString("shack", "");
 
         if (say_time.equals("true")) {
 
@@ -130,7 +128,7 @@ public class Receiver extends BroadcastReceiver {
         SimpleDateFormat inputParser = new SimpleDateFormat(inputFormat, Locale.US);
         try {
             return inputParser.parse(date);
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             return new Date(0);
         }
     }

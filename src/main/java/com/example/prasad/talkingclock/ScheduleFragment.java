@@ -532,10 +532,8 @@ public class ScheduleFragment extends Fragment {
                     // checkeddays is the same array handed to setMultiChoiceItems, so the OK
                     // handler reads the ticks from it.
                     checkeddays[which] = isChecked;//which is index of item which is selected
-                    String currentItem = daysList.get(which);
                 } else {
                     checkeddays[which] = false;
-                    String currentItem = daysList.get(which);
                 }
 
             }
