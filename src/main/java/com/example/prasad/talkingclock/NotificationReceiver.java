@@ -38,12 +38,12 @@ public class NotificationReceiver extends BroadcastReceiver {
     /** Cancels the interval alarm and every weekday alarm; ScheduleFragment's untick uses it too. */
     static void cancelAlarms(Context context) {
         Intent intent_stop = new Intent(context, Receiver.class);
-        AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Request codes 1253 (interval) and 1253 + weekday, with a Receiver intent, must match
         // what the alarms were set with, or cancel finds no alarm to remove.
         for (int code = 1253; code <= 1253 + Calendar.SATURDAY; code++) {
             final PendingIntent stopspeakIntent = PendingIntent.getBroadcast(context, code, intent_stop, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
-            alarmManager1.cancel(stopspeakIntent);
+            alarmManager.cancel(stopspeakIntent);
         }
     }
 }

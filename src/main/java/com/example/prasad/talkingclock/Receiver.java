@@ -100,15 +100,13 @@ public class Receiver extends BroadcastReceiver {
         language = pref.getString("languageChkValue", "");
         time_formate = pref.getString("timeformate", "");
         location_check = pref.getString("location_check", "");
-        // The title field is read from "notificationTitle" and sent back under the same key, so
-        // the swapped names cancel out.
-        text = pref.getString("notificationTitle", "");
-        title = pref.getString("notificationText", "");
+        title = pref.getString("notificationTitle", "");
+        text = pref.getString("notificationText", "");
         pack = pref.getString("package", "");
         notifi = pref.getString("notifi", "");
         Intent talktome = new Intent(context, TTS_new.class);
-        talktome.putExtra("notificationTitle", text);
-        talktome.putExtra("notificationText", title);
+        talktome.putExtra("notificationTitle", title);
+        talktome.putExtra("notificationText", text);
         talktome.putExtra("package", pack);
         talktome.putExtra("notifi", notifi);
         talktome.putExtra("time_formate", time_formate);

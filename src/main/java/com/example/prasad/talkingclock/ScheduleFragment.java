@@ -604,20 +604,20 @@ public class ScheduleFragment extends Fragment {
         NotificationManager nm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        Intent yesReceive2 = new Intent();
+        Intent stopReceive = new Intent();
         // The cast keeps only the low 32 bits of the time, which is enough to tell nearby calls
         // apart.
         int mNotificationId = (int) System.currentTimeMillis();
 
-        yesReceive2.putExtra(EXTRA_NOTIFICATION_ID, mNotificationId);
-        yesReceive2.setAction(Const.STOP_ACTION);
+        stopReceive.putExtra(EXTRA_NOTIFICATION_ID, mNotificationId);
+        stopReceive.setAction(Const.STOP_ACTION);
 
         // The request code is the truncated current time, so each notification gets its own stop
         // PendingIntent rather than overwriting the extras of an earlier one; the same number
         // travels in EXTRA_NOTIFICATION_ID for the receiver.
-        PendingIntent pendingIntentYes2 = PendingIntent.getBroadcast(getContext(), mNotificationId, yesReceive2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentStop = PendingIntent.getBroadcast(getContext(), mNotificationId, stopReceive, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notif.addAction(R.drawable.plusicon, "Stop Speaking", pendingIntentYes2);
+        notif.addAction(R.drawable.plusicon, "Stop Speaking", pendingIntentStop);
         // Auto-cancel removes the notification when its body is tapped.
         notif.setAutoCancel(true);//for clicking cancelation
         // The fixed id 10 means every call replaces the previous notification instead of adding
@@ -675,10 +675,10 @@ public class ScheduleFragment extends Fragment {
         }
 
         // Schedule the alarm
-        Intent intent1 = new Intent(getContext(), Receiver.class);
+        Intent intent = new Intent(getContext(), Receiver.class);
         // Each weekday has its own request code, 1253 + dayOfWeek, so its alarm sits beside the
         // interval alarm and the other days' alarms, and repeats weekly.
-        PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 1253 + dayOfWeek, intent1, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
+        PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 1253 + dayOfWeek, intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pIntent);
